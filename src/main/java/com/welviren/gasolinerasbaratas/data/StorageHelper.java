@@ -1,0 +1,7 @@
+package com.welviren.gasolinerasbaratas.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StorageHelper {
+}

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;

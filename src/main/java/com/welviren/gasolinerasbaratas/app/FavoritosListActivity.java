@@ -26,7 +26,7 @@ import com.welviren.gasolinerasbaratas.data.AdsUtils;
 import com.welviren.gasolinerasbaratas.data.Favorito;
 import com.welviren.gasolinerasbaratas.data.GasolinerasData;
 import com.welviren.gasolinerasbaratas.data.SqlHelperGasolineras;
-import com.welviren.gasolinerasbaratas.extras.FavoritosAdapter;
+import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class FavoritosListActivity extends ActionBarActivity {
 			txtEmpty.setVisibility(View.VISIBLE);
 		}
 
-		final FavoritosAdapter adapter = new FavoritosAdapter(this,
+		final ArrayAdapter<Favorito> adapter = new ArrayAdapter<Favorito>(this,
 				R.layout.custom_list_item, favoritosList);
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

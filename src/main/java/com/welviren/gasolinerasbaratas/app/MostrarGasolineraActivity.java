@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.welviren.gasolinerasbaratas.R;
 import com.welviren.gasolinerasbaratas.data.Combustible;
-import com.welviren.gasolinerasbaratas.data.Constantes;
+import com.welviren.gasolinerasbaratas.data.Globales;
 import com.welviren.gasolinerasbaratas.data.Favorito;
 import com.welviren.gasolinerasbaratas.data.Gasolinera;
 import com.welviren.gasolinerasbaratas.data.GasolinerasData;
@@ -249,13 +249,13 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 
     private void googleMaps() {
         // With no known own position, a geo: URI only shows the point. Otherwise a directions URL
-        // goes from Constantes.miPos to the station.
+        // goes from Globales.miPos to the station.
         String uri = "geo:" + mGas.getLat() + "," + mGas.getLon();
         try {
-            if (Constantes.miPos == null) {
+            if (Globales.miPos == null) {
                 startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
             } else {
-                uri = "http://maps.google.com/maps?saddr=" + Constantes.miPos.getLatitude() + "," + Constantes.miPos.getLongitude()
+                uri = "http://maps.google.com/maps?saddr=" + Globales.miPos.getLatitude() + "," + Globales.miPos.getLongitude()
                         + "&daddr=" + mGas.getLat() + "," + mGas.getLon();
                 startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
             }

@@ -58,6 +58,7 @@ public class ConsejosClass {
 			try  { 
 				InputStream xmlInputStream = context.getResources().openRawResource(R.raw.xmlconsejos);
 				SAXParserFactory fabrica = SAXParserFactory.newInstance(); 
+				fabrica.setNamespaceAware(true);
 				SAXParser parser = fabrica.newSAXParser(); 
 				XMLReader lector = parser.getXMLReader(); 
 				ConsejosParser manejador = new ConsejosParser(); 

@@ -123,6 +123,7 @@ public class ConsejoFragment extends Fragment{
 			InputStream xmlInputStream = getResources().openRawResource(R.raw.xmlconsejos);
 			
 			SAXParserFactory fabrica = SAXParserFactory.newInstance();
+			fabrica.setNamespaceAware(true);
 			SAXParser parser = fabrica.newSAXParser();
 			XMLReader lector = parser.getXMLReader();
 			ConsejosParser manejador = new ConsejosParser();

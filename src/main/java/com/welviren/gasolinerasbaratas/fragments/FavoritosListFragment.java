@@ -305,7 +305,7 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
         favLocation.setLatitude(fav.getLat());
         favLocation.setLongitude(fav.getLon());
         Location myLocation = ((Main)getActivity().getApplication()).getMyLocation();
-        fav.setDistancia(favLocation.distanceTo(myLocation));
+        if (myLocation != null) fav.setDistancia(favLocation.distanceTo(myLocation));
     }
 
     @Override

@@ -1,0 +1,5 @@
+/* Stand-in for the old AdMob AdRequest. */
+package com.google.ads;
+
+public class AdRequest {
+}

@@ -28,7 +28,9 @@ public class GasolinerasBaratasService extends IntentService {
 			Combustible combustible = GasolinerasData.getCombustible(id);
 			GasolinerasData.getGasolineras(combustible, true, this);
 			combustible.setDate(new Date());
-			new SqlHelperGasolineras(this).addCombustible(combustible);
+			SqlHelperGasolineras sql = new SqlHelperGasolineras(this);
+			sql.addCombustible(combustible);
+			sql.close();
 		} catch (Exception e) {
 			Log.w("Gasolineras Baratas", "No se pudieron actualizar las gasolineras", e);
 		}

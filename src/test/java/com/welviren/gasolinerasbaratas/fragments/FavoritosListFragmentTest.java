@@ -1,6 +1,7 @@
 package com.welviren.gasolinerasbaratas.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welviren.gasolinerasbaratas.R;
@@ -73,6 +75,7 @@ public class FavoritosListFragmentTest {
         assertEquals("Casa", texto(fila, R.id.item_title));
         assertEquals("1.529 €/L", texto(fila, R.id.item_precio));
         assertEquals("1.27 KM", texto(fila, R.id.item_distancia));
+        assertNotNull(((ImageView) fila.findViewById(R.id.item_image)).getDrawable());
         assertEquals(View.GONE, a.findViewById(android.R.id.empty).getVisibility());
 
         fila.performClick();

@@ -108,6 +108,22 @@ public class GasolinerasBaratasFragmentTest {
     }
 
     @Test
+    public void failedFuelListOrLocationSwitchedOffAreTold() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        arrancar(Files.createTempDirectory("vacio").toFile());
+        Servidor.esperar(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        assertTrue(ShadowToast.showedToast("No se pudieron cargar los combustibles."));
+        assertTrue(ShadowToast.showedToast("Activa la localización para ver las gasolineras cercanas."));
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("myLocation", true));
+    }
+
+    @Test
     public void ownLocationReachesMainAndCentresTheMap() throws Exception {
         GoogleMap map = arrancar(Servidor.DATOS);
         Servidor.esperar(new Callable<Boolean>() {

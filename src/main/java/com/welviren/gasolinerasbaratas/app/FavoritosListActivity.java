@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,7 +27,6 @@ import com.welviren.gasolinerasbaratas.data.AdsUtils;
 import com.welviren.gasolinerasbaratas.data.Favorito;
 import com.welviren.gasolinerasbaratas.data.GasolinerasData;
 import com.welviren.gasolinerasbaratas.data.SqlHelperGasolineras;
-import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -91,9 +91,10 @@ public class GasolinerasData {
 		if (gasolineras != null && !forzar && combustibleCargado == combustible.getId()) {
 			return gasolineras;
 		}
+		URL base = new URL(servidor(context));
 		String nombre = null;
 		for (String url : combustible.getUrls()) {
-			URL direccion = new URL(new URL(servidor(context)), url);
+			URL direccion = new URL(base, url);
 			String fichero = new File(direccion.getPath()).getName();
 			try {
 				HttpRequest request = HttpRequest.get(direccion).connectTimeout(TIMEOUT).readTimeout(TIMEOUT);

@@ -1,25 +1,16 @@
-/* Stand-in for Google Maps' UiSettings: keeps the switches, as nothing is drawn. */
+/* Stand-in for Google Maps' UiSettings: nothing is drawn or touched, so the switches change nothing. */
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean zoomControls = true;
-    private boolean compass = true;
-    private boolean gestures = true;
-    private boolean myLocationButton = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compass = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        gestures = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButton = enabled;
     }
 }

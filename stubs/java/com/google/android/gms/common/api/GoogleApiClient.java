@@ -87,8 +87,9 @@ public class GoogleApiClient {
 
     public void disconnect() {
         connected = false;
+        LocationManager lm = getLocationManager();
         for (LocationListener l : locationListeners) {
-            getLocationManager().removeUpdates(l);
+            lm.removeUpdates(l);
         }
         locationListeners.clear();
     }

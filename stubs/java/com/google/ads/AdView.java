@@ -1,4 +1,7 @@
-/* Stand-in for the old AdMob AdView: no ad service runs here, so it shows nothing. */
+/*
+ * Stand-in for the old AdMob AdView: no ad service runs here, so it shows nothing. It measures as
+ * a standard banner does, the width it is given and 50dp high, so the screen keeps the rest.
+ */
 package com.google.ads;
 
 import android.content.Context;
@@ -11,5 +14,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int alto = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(alto, heightMeasureSpec));
     }
 }

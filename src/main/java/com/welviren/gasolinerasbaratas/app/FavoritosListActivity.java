@@ -113,6 +113,8 @@ public class FavoritosListActivity extends ActionBarActivity {
 			Toast.makeText(this, "No hay favoritos guardados.",
 					Toast.LENGTH_LONG).show();
 			txtEmpty.setVisibility(View.VISIBLE);
+		} else {
+			txtEmpty.setVisibility(View.GONE);
 		}
 
 		final ArrayAdapter<Favorito> adapter = new ArrayAdapter<Favorito>(this,

@@ -83,7 +83,7 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
          * // REFERENCIA A CONTROLES PRINCIPALES *
          **********************************************/
         list_fav = (RecyclerView) v.findViewById(R.id.favs_list);
-        // The empty message stays hidden until showFavs finds no favorites.
+        // showFavs shows the empty message exactly when there are no favorites.
         txtEmpty = (TextView) v.findViewById(android.R.id.empty);
         txtEmpty.setVisibility(View.GONE);
 
@@ -158,6 +158,8 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
         if(favoritosList.size()==0){
             Snackbar.make(list_fav, "No hay favoritos guardados.", Snackbar.LENGTH_SHORT).show();
             txtEmpty.setVisibility(View.VISIBLE);
+        }else{
+            txtEmpty.setVisibility(View.GONE);
         }
         adapter = new FavoritosAdapter(favoritosList, getActivity(), this);
         list_fav.setAdapter(adapter);

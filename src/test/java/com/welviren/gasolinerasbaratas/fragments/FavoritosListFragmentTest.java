@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import servidor.ServidorDatos;
@@ -50,11 +51,11 @@ public class FavoritosListFragmentTest {
         servidor.stop();
     }
 
-    private GasolinerasBaratasActivity abrir() {
-        GasolinerasBaratasActivity a = Robolectric.buildActivity(GasolinerasBaratasActivity.class).setup().get();
-        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
+    private ActivityController<GasolinerasBaratasActivity> abrir() {
+        ActivityController<GasolinerasBaratasActivity> c = Robolectric.buildActivity(GasolinerasBaratasActivity.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return c;
     }
 
     private static String texto(View fila, int id) {
@@ -69,7 +70,7 @@ public class FavoritosListFragmentTest {
         yo.setLatitude(40.41678);
         yo.setLongitude(-3.70379);
         Globales.miPos = yo;
-        GasolinerasBaratasActivity a = abrir();
+        GasolinerasBaratasActivity a = abrir().get();
         RecyclerView lista = (RecyclerView) a.findViewById(R.id.favs_list);
         View fila = lista.getChildAt(0);
         assertEquals("Casa", texto(fila, R.id.item_title));
@@ -91,9 +92,14 @@ public class FavoritosListFragmentTest {
     }
 
     @Test
-    public void opensWithNoFavouritesNorFixAndOffersAbout() {
-        GasolinerasBaratasActivity a = abrir();
+    public void opensWithNoFavouritesNorFixHidesTheEmptyTextOnceOneIsSavedAndOffersAbout() {
+        ActivityController<GasolinerasBaratasActivity> c = abrir();
+        GasolinerasBaratasActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(android.R.id.empty).getVisibility());
+        new SqlHelperGasolineras(a).addFavorito(new Favorito(0, "Casa", 1, 40.42312, -3.69127));
+        c.pause().resume();
+        assertEquals(View.GONE, a.findViewById(android.R.id.empty).getVisibility());
+
         shadowOf(a).clickMenuItem(R.id.about);
         Intent abierta = shadowOf(a).getNextStartedActivity();
         assertEquals(WelvirenAboutActivity.class.getName(), abierta.getComponent().getClassName());

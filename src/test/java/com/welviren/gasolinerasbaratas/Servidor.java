@@ -3,6 +3,7 @@ package com.welviren.gasolinerasbaratas;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -10,6 +11,7 @@ import com.welviren.gasolinerasbaratas.data.GasolinerasData;
 import com.welviren.gasolinerasbaratas.data.Globales;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -47,5 +49,15 @@ public final class Servidor {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Waits for the map tab's fuel list, the first dialog the app shows once fuels load. */
+    public static AlertDialog esperarCombustibles() throws Exception {
+        esperar(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import servidor.ServidorDatos;
 
@@ -43,12 +41,7 @@ public class GasolinerasBaratasActivityTest {
             assertTrue(fragments.get(1) instanceof FavoritosListFragment);
             assertTrue(fragments.get(2) instanceof ConsejoFragment);
 
-            Servidor.esperar(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowAlertDialog.getLatestAlertDialog() != null;
-                }
-            });
-            ListView combustibles = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            ListView combustibles = Servidor.esperarCombustibles().getListView();
             assertEquals(3, combustibles.getCount());
             assertEquals("Gasolina 95", combustibles.getItemAtPosition(0));
             assertEquals("Gasóleo A", combustibles.getItemAtPosition(1));

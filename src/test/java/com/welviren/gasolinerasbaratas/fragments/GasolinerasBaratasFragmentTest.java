@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,19 +55,10 @@ public class GasolinerasBaratasFragmentTest {
         return ((SupportMapFragment) mapa.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
-    private AlertDialog esperarCombustibles() throws Exception {
-        Servidor.esperar(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void pickedFuelShowsItsStationsAndAnInfoWindowOpensTheStation() throws Exception {
         final GoogleMap map = arrancar(Servidor.DATOS);
-        AlertDialog dialogo = esperarCombustibles();
+        AlertDialog dialogo = Servidor.esperarCombustibles();
         assertEquals(3, dialogo.getListView().getCount());
         assertEquals("Gasóleo A", dialogo.getListView().getItemAtPosition(1));
         shadowOf(dialogo).clickOnItem(1);
@@ -98,7 +88,7 @@ public class GasolinerasBaratasFragmentTest {
         File carpeta = Files.createTempDirectory("datos").toFile();
         Files.copy(new File(Servidor.DATOS, "combustibles.xml").toPath(), new File(carpeta, "combustibles.xml").toPath());
         arrancar(carpeta);
-        shadowOf(esperarCombustibles()).clickOnItem(0);
+        shadowOf(Servidor.esperarCombustibles()).clickOnItem(0);
         Servidor.esperar(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;

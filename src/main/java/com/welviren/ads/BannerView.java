@@ -110,6 +110,18 @@ public class BannerView extends RelativeLayout implements Observer {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      bannerModel.addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+      bannerModel.deleteObserver(this);
+      super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
     }
@@ -170,7 +182,11 @@ public class BannerView extends RelativeLayout implements Observer {
 		final HttpRequest request = HttpRequest.get(url);
 		final InputStream is = request.stream();
 		BannerXMLHandler xmlHandler = new BannerXMLHandler();
-		return xmlHandler.parse(is);
+		try {
+			return xmlHandler.parse(is);
+		} finally {
+			is.close();
+		}
 	}
 	
 	public String getLocale() {
@@ -230,14 +246,22 @@ public class BannerView extends RelativeLayout implements Observer {
 			Bitmap mIcon11 = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				try {
+					mIcon11 = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 			}
 			return mIcon11;
 		}
 
 		protected void onPostExecute(Bitmap result) {
-			imageView.setImageBitmap(result);
+			if (result == null) {
+				showFallbackBanner();
+			} else {
+				imageView.setImageBitmap(result);
+			}
 		}
 	}
 }

@@ -164,13 +164,13 @@ public void onPause() {
     // The banner is paused before the activity is paused.
     TAPPXAdBanner.Pause(adBanner);
 	super.onPause();
+	GoogleAnalytics.getInstance(this).reportActivityStop(this);
 }
 
 @Override
 protected void onDestroy() {
     TAPPXAdBanner.Destroy(adBanner);
 	super.onDestroy();
-	GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	finish();
 }
 
@@ -178,7 +178,7 @@ protected void onDestroy() {
 protected void onSaveInstanceState(Bundle outState) {
 	// Always call the superclass so it can save the view hierarchy state
 	super.onSaveInstanceState(outState);
-	outState.putSerializable("gasolinera_actual", GasolinerasData.gasActual);
+	outState.putSerializable("gasolinera_actual", mGas);
 	// The statistics text is saved so draw() shows it again after recreation without recomputing
 	// it.
 	outState.putString("estadisticas", est);
@@ -238,7 +238,7 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 				Float ahorro;
 				// With a 40 litre tank, masCara 1.50 and a price of 1.40, the saving is 40*1.50 -
 				// 40*1.40 = 4.00 €. The line is added only when the saving is positive.
-				ahorro = (deposito * GasolinerasData.masCara) - (deposito * GasolinerasData.gasActual.getPrecio());
+				ahorro = (deposito * GasolinerasData.masCara) - (deposito * mGas.getPrecio());
 				if(ahorro>0){
 					result = result+"\n\nLlenando tu depósito en esta gasolinera ahorras "+dec1.format(ahorro)+" € con respecto a la gasolinera más cara visible en el mapa.";
 				}
@@ -281,7 +281,11 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
                 iSelected = true;
                 break;
             case R.id.menu_navigate:
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + mGas.getLat() + "," + mGas.getLon())));
+                try {
+                    startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + mGas.getLat() + "," + mGas.getLon())));
+                } catch (ActivityNotFoundException e) {
+                    // No hay aplicación de navegación
+                }
                 iSelected = true;
                 break;
             case R.id.menu_view_map:

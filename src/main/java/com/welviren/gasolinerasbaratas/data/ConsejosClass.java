@@ -57,15 +57,19 @@ public class ConsejosClass {
 			
 			try  { 
 				InputStream xmlInputStream = context.getResources().openRawResource(R.raw.xmlconsejos);
-				SAXParserFactory fabrica = SAXParserFactory.newInstance(); 
-				fabrica.setNamespaceAware(true);
-				SAXParser parser = fabrica.newSAXParser(); 
-				XMLReader lector = parser.getXMLReader(); 
-				ConsejosParser manejador = new ConsejosParser(); 
-				lector.setContentHandler(manejador); 
-				InputSource is = new InputSource(xmlInputStream);
-				lector.parse(is); 
-				LConsejos = manejador.getConsejos();
+				try {
+					SAXParserFactory fabrica = SAXParserFactory.newInstance(); 
+					fabrica.setNamespaceAware(true);
+					SAXParser parser = fabrica.newSAXParser(); 
+					XMLReader lector = parser.getXMLReader(); 
+					ConsejosParser manejador = new ConsejosParser(); 
+					lector.setContentHandler(manejador); 
+					InputSource is = new InputSource(xmlInputStream);
+					lector.parse(is); 
+					LConsejos = manejador.getConsejos();
+				} finally {
+					xmlInputStream.close();
+				}
 			} 			
 			catch (Exception e) {
 			} 

@@ -71,7 +71,9 @@ public class GooglePlayServicesLocation implements GoogleApiClient.ConnectionCal
                         prefs.edit().putBoolean("myLocation", false).commit();
                         // The status carries what is needed to ask the user to change location
                         // settings.
-                        listener.locationProviderNotAvailable(status);
+                        if (listener != null) {
+                            listener.locationProviderNotAvailable(status);
+                        }
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         prefs.edit().putBoolean("myLocation", false).commit();

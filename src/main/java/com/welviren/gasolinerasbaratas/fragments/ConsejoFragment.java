@@ -98,6 +98,7 @@ public class ConsejoFragment extends Fragment{
     public void onPause() {
         TAPPXAdBanner.Pause(adBanner);
         super.onPause();
+        GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
     }
 
     @Override
@@ -121,16 +122,19 @@ public class ConsejoFragment extends Fragment{
 		ArrayList<String> lConsejos = new ArrayList<String>();
 		try {
 			InputStream xmlInputStream = getResources().openRawResource(R.raw.xmlconsejos);
-			
-			SAXParserFactory fabrica = SAXParserFactory.newInstance();
-			fabrica.setNamespaceAware(true);
-			SAXParser parser = fabrica.newSAXParser();
-			XMLReader lector = parser.getXMLReader();
-			ConsejosParser manejador = new ConsejosParser();
-			lector.setContentHandler(manejador);
-			InputSource is = new InputSource(xmlInputStream);
-			lector.parse(is);
-			lConsejos = manejador.getConsejos();
+			try {
+				SAXParserFactory fabrica = SAXParserFactory.newInstance();
+				fabrica.setNamespaceAware(true);
+				SAXParser parser = fabrica.newSAXParser();
+				XMLReader lector = parser.getXMLReader();
+				ConsejosParser manejador = new ConsejosParser();
+				lector.setContentHandler(manejador);
+				InputSource is = new InputSource(xmlInputStream);
+				lector.parse(is);
+				lConsejos = manejador.getConsejos();
+			} finally {
+				xmlInputStream.close();
+			}
             return lConsejos;
         } catch(Exception e){
             return lConsejos;

@@ -133,6 +133,7 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
     public void onPause() {
         TAPPXAdBanner.Pause(adBanner);
         super.onPause();
+        GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
     }
 
     /**

@@ -45,21 +45,25 @@ public class InfoPresentar {
 			int id = res.getIdentifier(path, "raw", context.getPackageName());
 			/* Obtener la entrada para el fichero XML */
 			InputStream xmlInputStream = res.openRawResource(id);
+			try {
 			
-			/* Obtener el analizador y lanzarle el documento */
-			SAXParserFactory fabrica = SAXParserFactory.newInstance();
-			SAXParser parser = fabrica.newSAXParser();
-			XMLReader lector = parser.getXMLReader();
-			/* Fijar nuestro ContentHandler en el lector */
-			PresentarParser manejador = new PresentarParser();
-			lector.setContentHandler(manejador);
-			/* Analizar el XML que nos llega como entrada */
-			InputSource inputSource = new InputSource(xmlInputStream);
-			// paginas is assigned only after the whole document parses, so a failed parse never
-			// leaves a partial list.
-			lector.parse(inputSource);
-			/* Obtener las páginas leídas */
-			paginas = manejador.getPaginas();
+				/* Obtener el analizador y lanzarle el documento */
+				SAXParserFactory fabrica = SAXParserFactory.newInstance();
+				SAXParser parser = fabrica.newSAXParser();
+				XMLReader lector = parser.getXMLReader();
+				/* Fijar nuestro ContentHandler en el lector */
+				PresentarParser manejador = new PresentarParser();
+				lector.setContentHandler(manejador);
+				/* Analizar el XML que nos llega como entrada */
+				InputSource inputSource = new InputSource(xmlInputStream);
+				// paginas is assigned only after the whole document parses, so a failed parse never
+				// leaves a partial list.
+				lector.parse(inputSource);
+				/* Obtener las páginas leídas */
+				paginas = manejador.getPaginas();
+			} finally {
+				xmlInputStream.close();
+			}
 		} catch (Exception e) {}
 	}
 
@@ -72,7 +76,7 @@ public class InfoPresentar {
 	}
 
 	public boolean isPreviusLastPage(){
-		return (pos==(paginas.size()-2));
+		return (paginas!=null && pos==(paginas.size()-2));
 	}
 	
 	public boolean isFirstPage(){

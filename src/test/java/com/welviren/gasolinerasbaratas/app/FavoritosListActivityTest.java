@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.welviren.ads.BannerModel;
 import com.welviren.gasolinerasbaratas.R;
 import com.welviren.gasolinerasbaratas.data.Favorito;
 import com.welviren.gasolinerasbaratas.data.SqlHelperGasolineras;
@@ -29,6 +30,7 @@ public class FavoritosListActivityTest {
         SqlHelperGasolineras sql = new SqlHelperGasolineras(RuntimeEnvironment.getApplication());
         sql.addFavorito(new Favorito(0, "Casa", 1, 40.42312, -3.69127));
         sql.addFavorito(new Favorito(0, "Otra", 2, 40.41678, -3.70379));
+        int observadores = BannerModel.getInstance().countObservers();
         ActivityController<FavoritosListActivity> c = Robolectric.buildActivity(FavoritosListActivity.class).setup();
         FavoritosListActivity a = c.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,5 +57,8 @@ public class FavoritosListActivityTest {
         c.pause().resume();
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(android.R.id.empty).getVisibility());
+
+        c.pause().stop().destroy();
+        assertEquals(observadores, BannerModel.getInstance().countObservers());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import servidor.ServidorDatos;
@@ -74,6 +75,15 @@ public class MostrarGasolineraActivityTest {
 
         String barata = texto(abrir(1), R.id.lblEstadisticas);
         assertTrue(barata, barata.startsWith("El 80% de gasolineras españolas tienen la gasolina Gasolina 95 más cara."));
+    }
+
+    @Test
+    public void recreatedScreenKeepsTheStationItShows() {
+        GasolinerasData.gasActual = GasolinerasData.gasolineras.get(3);
+        ActivityController<MostrarGasolineraActivity> pantalla = Robolectric.buildActivity(MostrarGasolineraActivity.class).setup();
+        GasolinerasData.gasActual = GasolinerasData.gasolineras.get(1);
+        pantalla.recreate();
+        assertEquals("1.529 €", texto(pantalla.get(), R.id.lblPrecio));
     }
 
     @Test
@@ -125,5 +135,9 @@ public class MostrarGasolineraActivityTest {
 
         shadowOf(a).clickMenuItem(R.id.menu_navigate);
         assertNotNull(shadowOf(a).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(a).clickMenuItem(R.id.menu_navigate);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

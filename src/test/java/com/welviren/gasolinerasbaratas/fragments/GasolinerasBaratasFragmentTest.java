@@ -22,6 +22,7 @@ import com.welviren.gasolinerasbaratas.app.GasolinerasBaratasActivity;
 import com.welviren.gasolinerasbaratas.app.Main;
 import com.welviren.gasolinerasbaratas.app.MostrarGasolineraActivity;
 import com.welviren.gasolinerasbaratas.data.GasolinerasData;
+import com.welviren.gasolinerasbaratas.extras.GooglePlayServicesLocation;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,6 +112,9 @@ public class GasolinerasBaratasFragmentTest {
         assertTrue(ShadowToast.showedToast("No se pudieron cargar los combustibles."));
         assertTrue(ShadowToast.showedToast("Activa la localización para ver las gasolineras cercanas."));
         assertEquals(false, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("myLocation", true));
+
+        new GooglePlayServicesLocation(activity);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

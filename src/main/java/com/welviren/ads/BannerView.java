@@ -90,11 +90,10 @@ public class BannerView extends RelativeLayout implements Observer {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
             try {
-            	// Attribute indices: pubid, appid, h, w
-        		mPubid = a.getString(0);
-        		mAppId = a.getString(1);
-            	mH = a.getInteger(2, DEFAULT_HEIGHT);
-            	mW = a.getInteger(3, DEFAULT_WIDTH);
+        		mPubid = a.getString(R.styleable.BannerView_pubid);
+        		mAppId = a.getString(R.styleable.BannerView_appid);
+            	mH = a.getInteger(R.styleable.BannerView_h, DEFAULT_HEIGHT);
+            	mW = a.getInteger(R.styleable.BannerView_w, DEFAULT_WIDTH);
             } finally {
                 a.recycle();
             }

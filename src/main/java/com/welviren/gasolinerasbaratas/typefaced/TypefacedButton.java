@@ -15,10 +15,10 @@ public class TypefacedButton extends Button {
 	    // Skipped in the layout editor preview.
 	    if (!isInEditMode()) {
 	        TypefaceHelper typefaceHelper = new TypefaceHelper(context);
-	        // Reads the TypefacedTextView attributes, where index 0 is the font asset path. If it
+	        // Reads the TypefacedTextView attributes, where typeface is the font asset path. If it
 	        // is absent, the default typeface stays.
 	        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
-	        String fontName = styledAttrs.getString(0);
+	        String fontName = styledAttrs.getString(R.styleable.TypefacedTextView_typeface);
 	        styledAttrs.recycle();
 	        if (fontName != null) {
 	            Typeface typeface = typefaceHelper.getTypeface(fontName);

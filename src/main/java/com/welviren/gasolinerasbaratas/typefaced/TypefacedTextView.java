@@ -27,9 +27,10 @@ public class TypefacedTextView extends TextView {
 	    // Skipped in the layout editor preview.
 	    if (!isInEditMode()) {
 	        TypefaceHelper typefaceHelper = new TypefaceHelper(context);
-	        // Index 0 is the font asset path. If it is absent, the default typeface stays.
+	        // The typeface attribute is the font asset path. If it is absent, the default typeface
+	        // stays.
 	        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
-	        String fontName = styledAttrs.getString(0);
+	        String fontName = styledAttrs.getString(R.styleable.TypefacedTextView_typeface);
 	        styledAttrs.recycle();
 	        if (fontName != null) {
 	            Typeface typeface = typefaceHelper.getTypeface(fontName);

@@ -170,8 +170,7 @@ public class BannerView extends RelativeLayout implements Observer {
 					return;
 				}
 				final Message msg=handler.obtainMessage();
-				final Banner banner = bannerList.get(0);
-				msg.obj=banner;
+				msg.obj=bannerList.get(0);
 				handler.sendMessage(msg);
 			}
 		}).start();

@@ -141,7 +141,7 @@ protected void onResume() {
                 uiSettings.setMyLocationButtonEnabled(false);
                 LatLng pos = new LatLng(mGas.getLat(), mGas.getLon());
                 MarkerOptions marker = new MarkerOptions().position(pos).title(mGas.getPrecio() + "€").snippet(mGas.getNombreYHorario());
-                marker.icon(BitmapDescriptorFactory.fromResource((R.drawable.tipo3_widget_alpha)));
+                marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.tipo3_widget_alpha));
                 mMap.addMarker(marker);
                 CameraUpdate center=CameraUpdateFactory.newLatLng(pos);
                 CameraUpdate zoom=CameraUpdateFactory.zoomTo(15);
@@ -412,7 +412,7 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
             } catch (Exception e) {
                 enFavoritos = false;
             }
-        View v = (View) findViewById(R.id.lblPrecio);
+        View v = findViewById(R.id.lblPrecio);
         Resources res = getResources();
         if (enFavoritos)
             v.setBackgroundColor(res.getColor(R.color.gold));

@@ -78,7 +78,7 @@ public class FavoritosAdapter extends RecyclerView.Adapter {
         TextView distancia = holder.distancia;
         ImageView img = holder.img;
 
-        titulo.setText(fav.getName().toString());
+        titulo.setText(fav.getName());
         precio.setText(fav.getPrecio()+" €/L");
         // Distance is held in metres and shown in kilometres with two decimals: 1534.0 becomes
         // "1.53 KM". The decimal separator follows the default locale.
@@ -131,14 +131,11 @@ public class FavoritosAdapter extends RecyclerView.Adapter {
      * Both values must be non-null because toString is called on them.
      */
     private String getMapImage(Double lat, Double lon){
-        final Double latitud = lat;
-        final Double longitud = lon;
-
         final String size = "200x200";
         final String format = "jpg";
         final String maptype = "roadmap";
         final String color = "red";
-        String url = "https://maps.googleapis.com/maps/api/staticmap?size="+size+"&format="+format+"&maptype="+maptype+"&markers=color:"+color+"|"+latitud.toString()+","+longitud.toString()+"&key=YOUR_API_KEY";
+        String url = "https://maps.googleapis.com/maps/api/staticmap?size="+size+"&format="+format+"&maptype="+maptype+"&markers=color:"+color+"|"+lat.toString()+","+lon.toString()+"&key=YOUR_API_KEY";
         return url;
     }
 

@@ -177,7 +177,7 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         adb.setTitle(favorito.getName());
 
-        List<Integer> actions = new ArrayList<Integer>();
+        final List<Integer> actions = new ArrayList<Integer>();
         List<String> titles = new ArrayList<String>();
         actions.add(ACTION_DELETE);
         titles.add("Borrar");
@@ -188,12 +188,11 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
             items[i++] = title;
         }
 
-        final List<Integer> finalActions = actions;
         adb.setItems(items, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                int actionId = finalActions.get(which);
+                int actionId = actions.get(which);
                 switch (actionId) {
                     case ACTION_DELETE:
                         deleteFavorito(favorito);
@@ -231,9 +230,9 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
                             .parse("market://details?id=com.welviren.gasolinerasbaratas"));
                     startActivity(i);
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity((new Intent(
+                    startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=com.welviren.gasolinerasbaratas"))));
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.welviren.gasolinerasbaratas")));
                 }
                 menu = true;
                 break;
@@ -256,9 +255,9 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
                             .parse("market://search?q=pub:Welviren"));
                     startActivity(i);
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity((new Intent(
+                    startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/search?q=pub:Welviren"))));
+                            Uri.parse("https://play.google.com/store/search?q=pub:Welviren")));
                 }
                 menu = true;
                 break;
@@ -312,8 +311,7 @@ public class FavoritosListFragment extends Fragment implements FavoritosAdapter.
     }
 
     @Override
-    public void onFavoriteClicked(Favorito favorito) {
-        Favorito fav = favorito;
+    public void onFavoriteClicked(Favorito fav) {
         // A null favorite only shows a message and opens nothing.
         if(fav==null){
             Snackbar.make(list_fav, "Esta gasolinera ya no existe.", Snackbar.LENGTH_SHORT).show();

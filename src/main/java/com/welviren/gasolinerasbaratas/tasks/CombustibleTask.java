@@ -9,7 +9,6 @@ import com.welviren.gasolinerasbaratas.data.Combustible;
 import com.welviren.gasolinerasbaratas.data.GasolinerasData;
 import com.welviren.gasolinerasbaratas.fragments.GasolinerasBaratasFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,7 +72,6 @@ public class CombustibleTask extends AsyncTask<Combustible, String, Boolean> {
 		}
 		if (result.booleanValue()) {
 			if (act != null) {
-				((GasolinerasBaratasFragment) act).mCombustibles = new ArrayList<Combustible>();
 				((GasolinerasBaratasFragment) act).mCombustibles = mCombustibles;
 			}
 			handler.sendEmptyMessage(1);

@@ -88,7 +88,6 @@ public class GasolinerasTask extends AsyncTask<Combustible, String, Boolean> {
 			// gasolineras
 			handler.sendEmptyMessage(1);
 		} else {
-			mGasolineras = new ArrayList<Gasolinera>();
 			mGasolineras = newList;
 			Message msg = new Message();
 			msg.obj = mGasolineras;

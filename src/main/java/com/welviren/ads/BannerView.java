@@ -47,7 +47,7 @@ public class BannerView extends RelativeLayout implements Observer {
     OnClickListener clickHandler = new OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(banner != null && !TextUtils.isEmpty(banner.getLink())) {
 				BannerView.startViewAction(getContext(), banner.getLink());
 			}
@@ -240,18 +240,18 @@ public class BannerView extends RelativeLayout implements Observer {
 		}
 
 		protected Bitmap doInBackground(String... urls) {
-			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			String url = urls[0];
+			Bitmap bitmap = null;
 			try {
-				InputStream in = new URL(urldisplay).openStream();
+				InputStream in = new URL(url).openStream();
 				try {
-					mIcon11 = BitmapFactory.decodeStream(in);
+					bitmap = BitmapFactory.decodeStream(in);
 				} finally {
 					in.close();
 				}
 			} catch (Exception e) {
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {

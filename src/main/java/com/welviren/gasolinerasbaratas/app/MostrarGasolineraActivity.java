@@ -130,7 +130,7 @@ protected void onResume() {
                 // Los marcadores del mapa pequeño no responden a pulsaciones
                 mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
-                    public boolean onMarkerClick(Marker arg0) {
+                    public boolean onMarkerClick(Marker marker) {
                         return true;
                     }
                 });

@@ -30,10 +30,10 @@ public class GasolineraInfoMarkerAdapter implements GoogleMap.InfoWindowAdapter 
     @Override
     public View getInfoContents(Marker marker) {
         View v=inflater.inflate(R.layout.marker_info_window, null);
-        TextView tv=(TextView)v.findViewById(R.id.title);
-        tv.setText(marker.getTitle());
-        TextView tv1=(TextView)v.findViewById(R.id.snippet);
-        tv1.setText(marker.getSnippet());
+        TextView title=(TextView)v.findViewById(R.id.title);
+        title.setText(marker.getTitle());
+        TextView snippet=(TextView)v.findViewById(R.id.snippet);
+        snippet.setText(marker.getSnippet());
         return(v);
     }
 }

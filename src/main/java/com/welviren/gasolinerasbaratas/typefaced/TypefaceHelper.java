@@ -25,8 +25,8 @@ public class TypefaceHelper {
 	public Typeface getTypeface (String name) {
 	    Typeface result = null;	    
 	    if (typefaces.containsKey(name)) {
-	        SoftReference<Typeface> weakTypeface = typefaces.get(name);
-	        result = weakTypeface.get();
+	        SoftReference<Typeface> softTypeface = typefaces.get(name);
+	        result = softTypeface.get();
 	        // The collector cleared this entry, so it is dropped and reloaded below.
 	        if (result == null) {
 	            typefaces.remove(name);
